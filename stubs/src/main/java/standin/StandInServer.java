@@ -70,7 +70,7 @@ public class StandInServer implements Server, PluginManager {
 	}
 
 	/** Loads the plugin whose plugin.yml the loader holds, with its data in folder/<name>, and enables it. */
-	public JavaPlugin load(ClassLoader loader, File folder) throws Exception {
+	public void load(ClassLoader loader, File folder) throws Exception {
 		Map<String, Object> description;
 		try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
 			description = new Yaml().load(in);
@@ -81,7 +81,6 @@ public class StandInServer implements Server, PluginManager {
 			commands.put(name.toLowerCase(), Map.entry(new Command(name, values.get("usage")), plugin)));
 		plugins.add(plugin);
 		plugin.onEnable();
-		return plugin;
 	}
 
 	/** Acts out one typed line, as the README lists them, and returns the event it fired, if any. */
@@ -141,7 +140,7 @@ public class StandInServer implements Server, PluginManager {
 	}
 
 	public StandInPlayer player(String name) {
-		StandInPlayer player = players.get(name.toLowerCase());
+		StandInPlayer player = getPlayer(name);
 		if (player == null) {
 			throw new IllegalArgumentException(name + " is not online");
 		}
@@ -205,7 +204,7 @@ public class StandInServer implements Server, PluginManager {
 		return players.values();
 	}
 
-	public Player getPlayer(String name) {
+	public StandInPlayer getPlayer(String name) {
 		return players.get(name.toLowerCase());
 	}
 

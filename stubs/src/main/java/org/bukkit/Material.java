@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Material {
-	DIAMOND, DIRT, STONE, BREAD, IRON_SWORD
+	DIAMOND, DIRT, STONE
 }

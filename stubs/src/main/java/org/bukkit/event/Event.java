@@ -4,6 +4,6 @@ package org.bukkit.event;
 public abstract class Event {
 
 	public enum Result {
-		DENY, DEFAULT, ALLOW
+		DENY
 	}
 }

@@ -10,8 +10,8 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 
 	private final Action action;
 	private boolean cancelled;
-	private Result useInteractedBlock = Result.DEFAULT;
-	private Result useItemInHand = Result.DEFAULT;
+	private Result useInteractedBlock;
+	private Result useItemInHand;
 
 	public PlayerInteractEvent(Player player, Action action) {
 		super(player);
