@@ -25,6 +25,7 @@ public class StandInSender implements CommandSender {
 	}
 
 	public boolean hasPermission(String permission) {
-		return permissions.contains(permission);
+		// the console's are null: it holds every permission
+		return permissions == null || permissions.contains(permission);
 	}
 }

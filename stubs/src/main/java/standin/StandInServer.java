@@ -44,7 +44,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public class StandInServer implements Server, PluginManager {
 
-	public final StandInSender console = new StandInSender("console", Set.of());
+	public final StandInSender console = new StandInSender("console", null);
 	private final Map<String, StandInPlayer> players = new LinkedHashMap<>();
 	private final Map<String, Map.Entry<Command, JavaPlugin>> commands = new LinkedHashMap<>();
 	private final List<Map.Entry<Listener, Method>> handlers = new ArrayList<>();
@@ -130,6 +130,9 @@ public class StandInServer implements Server, PluginManager {
 			}
 			if (event != null) {
 				callEvent(event);
+				if (event instanceof PlayerDeathEvent death && !death.getKeepInventory()) {
+					player.inventory.setContents(new ItemStack[0]);
+				}
 				System.out.println(words[0] + (event instanceof Cancellable cancellable ? (cancellable.isCancelled() ? " was cancelled" : " went through")
 					: " leaves drops: " + ((PlayerDeathEvent) event).getDrops()));
 			}

@@ -60,7 +60,7 @@ public class PlayerListener implements Listener {
 				// the swap cannot be undone once the giver is gone.
 				Player user = Bukkit.getPlayer(plugin.traders.get(player.getName()));
 				user.getInventory().setContents(plugin.inv.get(user.getName()));
-				player.updateInventory();
+				user.updateInventory();
 				user.sendMessage(ChatColor.GRAY + "The person who gave you that inventory has left!");
 				plugin.inv.remove(user.getName());
 				plugin.traders.remove(user.getName());
@@ -106,8 +106,9 @@ public class PlayerListener implements Listener {
 		plugin.inv.remove(player.getName());
 		plugin.traders.remove(player.getName());
 		plugin.pName.remove(player.getName());
-		// The temp inventory must not drop on death
+		// The temp inventory must not drop on death, and the restored one must not be cleared
 		e.getDrops().clear();
+		e.setKeepInventory(true);
 		}
 	}
 	
