@@ -88,7 +88,7 @@ public class Main extends JavaPlugin {
 		}
 		
 		if ((cmd.getName().equalsIgnoreCase("DelInv"))){
-			Player player = (Player) sender;
+			CommandSender player = sender;
 			
 			if (args.length != 1){
 				return false;
@@ -121,9 +121,12 @@ public class Main extends JavaPlugin {
 						
 						// Running /Tempinv first puts the real inventory back. Without it, the
 						// temporary one would be stored below as the "original" and the real items
-						// lost.
+						// lost. A giver's holder gets its own back too, as the mapping is replaced.
 						if (pName.contains(player.getName())){
 							player.performCommand("Tempinv");
+						}
+						if (traders.containsKey(player.getName())){
+							Bukkit.getPlayer(traders.get(player.getName())).performCommand("Tempinv");
 						}
 						
 						inv.put(player.getName(), player.getInventory().getContents());
@@ -156,7 +159,7 @@ public class Main extends JavaPlugin {
 		}
 		
 		if ((cmd.getName().equalsIgnoreCase("ListInv"))){
-			Player player = (Player) sender;
+			CommandSender player = sender;
 			
 			if (args.length != 0){
 				return false;
@@ -217,6 +220,9 @@ public class Main extends JavaPlugin {
 									user.getInventory().setContents(inv.get(user.getName()));
 									user.updateInventory();
 								}
+								else if (traders.containsKey(user.getName())){
+									Bukkit.getPlayer(traders.get(user.getName())).performCommand("Tempinv");
+								}
 
 								player.sendMessage(ChatColor.YELLOW + "You have returned their inventory");
 								user.sendMessage(ChatColor.YELLOW + "Your inventory has been returned");
@@ -233,7 +239,10 @@ public class Main extends JavaPlugin {
 							}
 							
 						// The target's real items are stored before being overwritten. The giver's
-						// own inventory is left as it is.
+						// own inventory is left as it is, and an earlier holder gets its own back.
+						if (traders.containsKey(player.getName())){
+							Bukkit.getPlayer(traders.get(player.getName())).performCommand("Tempinv");
+						}
 						inv.put(user.getName(), user.getInventory().getContents());
 						traders.put(player.getName(), user.getName());
 						pName.add(player.getName());
@@ -266,7 +275,11 @@ public class Main extends JavaPlugin {
 							Player user = Bukkit.getPlayer(args[0]);
 							if (user != null){
 								
-								inv.put(user.getName(), user.getInventory().getContents());
+								if (traders.containsKey(player.getName())){
+									Bukkit.getPlayer(traders.get(player.getName())).performCommand("Tempinv");
+								}
+								// A holder's real items are already on record.
+								inv.putIfAbsent(user.getName(), user.getInventory().getContents());
 								traders.put(player.getName(), user.getName());
 								pName.add(player.getName());
 								pName.add(user.getName());

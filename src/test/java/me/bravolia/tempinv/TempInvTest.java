@@ -85,12 +85,22 @@ class TempInvTest {
 		act("run Alice TempInv Bob", "run Bob TempInv");
 		assertEquals("DIRT x5", inv("Bob"));
 		assertEquals("Bob has returned their items to themself.", last("Alice"));
+		// a giver's holder gets its own back when the giver hands out again, loads a save or is sent back
+		act("join Carol TempInv.Give", "run Alice TempInv Bob", "run Alice TempInv Carol");
+		assertEquals("DIRT x5", inv("Bob"));
+		act("run Alice SaveInv kit", "run Alice LoadInv kit");
+		assertEquals("nothing", inv("Carol"));
+		act("run Alice TempInv", "run Alice TempInv Bob", "run Carol TempInv Alice");
+		assertEquals("DIRT x5", inv("Bob"));
 	}
 
 	@Test
 	void tempInvPutsASaveOnAnotherPlayer() {
 		act("run Alice SaveInv kit", "run Alice TempInv Bob Kit");
 		assertEquals("DIAMOND x3", inv("Bob"));
+		// a second save on a holder keeps its real items on record
+		act("join Carol UYH.Load", "run Carol TempInv Bob kit", "run Bob TempInv");
+		assertEquals("DIRT x5", inv("Bob"));
 	}
 
 	@Test
