@@ -31,12 +31,12 @@ public class Main extends JavaPlugin {
 	 * right-clicks for all of them.
 	 */
 	public ArrayList<String> pName = new ArrayList<>();
-	private PlayerListener PlayerListener = new PlayerListener(this);
+	private PlayerListener playerListener = new PlayerListener(this);
 
 	@Override
 	public void onEnable() {
 		PluginManager pm = getServer().getPluginManager();
-		pm.registerEvents(this.PlayerListener, this);
+		pm.registerEvents(this.playerListener, this);
 		
 	}
 	
