@@ -172,21 +172,20 @@ public class Main extends JavaPlugin {
 
 					ArrayList<String> list = new ArrayList<String>();
 					
-						list.clear();
 						// Only top-level keys are saved inventory names
-						for (String saves : getConfig().getKeys(true)) {
-							if (!saves.contains(".")){
-								list.add(saves);
+						for (String save : getConfig().getKeys(true)) {
+							if (!save.contains(".")){
+								list.add(save);
 							}
 						}
 					
 					StringBuilder saves = new StringBuilder();
-					for (Object o : list) {
-						saves.append(o.toString());
+					for (String save : list) {
+						saves.append(save);
 						saves.append(ChatColor.GRAY + ", " + ChatColor.WHITE);
 				}
 					
-				player.sendMessage(ChatColor.YELLOW + "Inventories found: " + ChatColor.WHITE + saves.toString());
+				player.sendMessage(ChatColor.YELLOW + "Inventories found: " + ChatColor.WHITE + saves);
 				}
 				else {
 					player.sendMessage(ChatColor.RED + "No Inventories were found...");
@@ -320,7 +319,7 @@ public class Main extends JavaPlugin {
 							while (iterator.hasNext()){
 								Map.Entry<String, String> entry = iterator.next();
 								if (entry.getValue().equals(player.getName())){
-									Bukkit.getPlayer(String.valueOf(entry.getKey())).sendMessage(ChatColor.RED + 
+									Bukkit.getPlayer(entry.getKey()).sendMessage(ChatColor.RED + 
 									player.getName() + " has returned their items to themself.");
 									inv.remove(entry.getKey());
 									pName.remove(entry.getKey());

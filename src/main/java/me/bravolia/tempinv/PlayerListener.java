@@ -47,7 +47,7 @@ public class PlayerListener implements Listener {
 				while (iterator.hasNext()){
 					Map.Entry<String, String> entry = iterator.next();
 					if (entry.getValue().equals(player.getName())){
-						Bukkit.getPlayer(String.valueOf(entry.getKey())).sendMessage(ChatColor.RED + 
+						Bukkit.getPlayer(entry.getKey()).sendMessage(ChatColor.RED + 
 						player.getName() + " has returned their items to themself.");
 						plugin.inv.remove(entry.getKey());
 						plugin.pName.remove(entry.getKey());
@@ -95,7 +95,7 @@ public class PlayerListener implements Listener {
 			while (iterator.hasNext()){
 				Map.Entry<String, String> entry = iterator.next();
 				if (entry.getValue().equals(player.getName())){
-					Bukkit.getPlayer(String.valueOf(entry.getKey())).sendMessage(ChatColor.RED + 
+					Bukkit.getPlayer(entry.getKey()).sendMessage(ChatColor.RED + 
 					player.getName() + " has returned their items to themself.");
 					plugin.inv.remove(entry.getKey());
 					plugin.pName.remove(entry.getKey());
