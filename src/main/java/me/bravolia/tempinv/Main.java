@@ -88,20 +88,18 @@ public class Main extends JavaPlugin {
 		}
 		
 		if ((cmd.getName().equalsIgnoreCase("DelInv"))){
-			CommandSender player = sender;
-			
 			if (args.length != 1){
 				return false;
 			}
 			
-			if (player.hasPermission("TempInv.Delete")){
+			if (sender.hasPermission("TempInv.Delete")){
 				// Setting a config key to null removes it.
 				getConfig().set(args[0].toLowerCase(), null);
 				saveConfig();
-				player.sendMessage(ChatColor.GREEN + "You have successfully deleted " + args[0]);
+				sender.sendMessage(ChatColor.GREEN + "You have successfully deleted " + args[0]);
 			}	
 			else {
-				player.sendMessage(ChatColor.RED + "Invalid Permissions");
+				sender.sendMessage(ChatColor.RED + "Invalid Permissions");
     		}
 		}
 			
@@ -159,12 +157,10 @@ public class Main extends JavaPlugin {
 		}
 		
 		if ((cmd.getName().equalsIgnoreCase("ListInv"))){
-			CommandSender player = sender;
-			
 			if (args.length != 0){
 				return false;
 			}
-			if (player.hasPermission("TempInv.List")){
+			if (sender.hasPermission("TempInv.List")){
 				
 				// getKeys(true) also lists nested paths. Only keys without a dot count as save
 				// names.
@@ -185,15 +181,15 @@ public class Main extends JavaPlugin {
 						saves.append(ChatColor.GRAY + ", " + ChatColor.WHITE);
 				}
 					
-				player.sendMessage(ChatColor.YELLOW + "Inventories found: " + ChatColor.WHITE + saves);
+				sender.sendMessage(ChatColor.YELLOW + "Inventories found: " + ChatColor.WHITE + saves);
 				}
 				else {
-					player.sendMessage(ChatColor.RED + "No Inventories were found...");
+					sender.sendMessage(ChatColor.RED + "No Inventories were found...");
 				}	
 			
 			}
 			else {
-			player.sendMessage(ChatColor.RED + "Invalid Permissions");
+			sender.sendMessage(ChatColor.RED + "Invalid Permissions");
 			}
 		}
 		
